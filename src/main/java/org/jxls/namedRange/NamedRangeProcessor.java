@@ -1,0 +1,111 @@
+package org.jxls.namedRange;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.apache.poi.ss.usermodel.Name;
+import org.jxls.common.CellRef;
+import org.jxls.common.RowData;
+import org.jxls.common.SheetData;
+import org.jxls.transform.Transformer;
+import org.jxls.transform.poi.PoiTransformer;
+
+public class NamedRangeProcessor {
+
+	private void printTargetCellRefs(CellRef pos, Name nameCellData, Transformer transformer) {
+		if(!pos.isValid()){
+			System.out.println("Invalid Cell Ref:" + pos.toString());
+		}
+		if (pos.getSheetName() == null) {
+			pos.setSheetName(nameCellData.getSheetName());
+			pos.setIgnoreSheetNameInFormat(true);
+		}
+		List<CellRef> targetCellDataList = transformer.getTargetCellRef(pos);
+		StringBuilder sb = new StringBuilder();
+		for (CellRef cr : targetCellDataList) {
+			sb.append(cr.toString() + ",");
+		}
+		System.out.println("Target Cells for " + pos.toString() + " are:" + sb.toString());
+
+	}
+
+	/**
+	 * Rewrites each start:end named range so that it points at where its corner cells were written
+	 * in the output.
+	 */
+	public void processAreaNamedRanges(PoiTransformer transformer) {
+
+		System.out.println("In processAreaNamedRanges");
+		List<Name> ranges = transformer.getNamedRanges();
+		List<NamedRange> namedRanges = new ArrayList<NamedRange>();
+		for(Name nameRange:ranges) {
+			// A formula such as Sheet1!$A$1:$B$5 splits into Sheet1!$A$1 and $B$5. Names without
+			// exactly one colon, such as single cells, are skipped.
+			String [] range = nameRange.getRefersToFormula().split(":");
+			if(range.length != 2) {
+				continue;
+			}
+			NamedRange nr = new NamedRange();
+			nr.setRangeName(nameRange);
+			CellRef scr = new CellRef(range[0]);
+			CellRef ecr = new CellRef(range[1]);
+			// After the split, the end half has no sheet prefix, so it takes the sheet from the
+			// start half.
+			ecr.setSheetName(scr.getSheetName());
+			scr.setIgnoreSheetNameInFormat(true);
+			ecr.setIgnoreSheetNameInFormat(true);
+			nr.setScrf(scr);
+			nr.setEcrf(ecr);
+			namedRanges.add(nr);
+		}
+		
+		for(SheetData sheetData:transformer.getSheetMap().values()) {
+			for(NamedRange nr:namedRanges) {
+				if(!Objects.equals(nr.getRangeName().getSheetName(), sheetData.getSheetName())) {
+					continue;
+				}
+				RowData rowData = sheetData.getRowData(nr.getScrf().getRow());
+				if(rowData == null) {
+					System.out.println("Row Data null for start cell" + nr.getRangeName().getNameName());
+					continue;
+				}
+				nr.setStartCellData(rowData.getCellData(nr.getScrf().getCol()));
+				rowData = sheetData.getRowData(nr.getEcrf().getRow());
+				if(rowData == null) {
+					System.out.println("Row Data null for end cell" + nr.getRangeName().getNameName());
+					continue;
+				}
+				nr.setEndCellData(rowData.getCellData(nr.getEcrf().getCol()));
+				// If either corner has no cell data, the name keeps its original formula.
+				if(nr.getStartCellData() == null || nr.getEndCellData() == null) {
+					System.out.println("Cell Data null for " + nr.getRangeName().getNameName());
+					continue;
+				}
+				
+				// Rewrite the range to the absolute target positions of its start and end cells
+				CellRef startCellRef = nr.getStartCellData().getTargetPos().get(0);
+				// Only the first target position is used, so a cell written several times anchors
+				// the range at its first copy. Both corners become absolute, giving forms like
+				// $C$10.
+				startCellRef.setIsColAbs(true);
+				startCellRef.setIsRowAbs(true);
+				CellRef endCellRef = nr.getEndCellData().getTargetPos().get(0);
+				endCellRef.setIsColAbs(true);
+				endCellRef.setIsRowAbs(true);
+				// The sheet prefix comes from the start cell's target, and the end reference is
+				// written without one.
+				StringBuilder sb = new StringBuilder(startCellRef.getSheetName() + "!");
+				sb = startCellRef.appendCellReference(sb);
+				sb.append(":");
+				sb = endCellRef.appendCellReference(sb);
+				String newRangeStr = sb.toString();
+				nr.getRangeName().setRefersToFormula(newRangeStr);
+				System.out.println("Named Range:" + nr.getRangeName().getRefersToFormula() + " changed to " + newRangeStr);
+			}
+
+		}
+	}
+	
+	
+}
