@@ -9,7 +9,6 @@ import org.jxls.common.CellRef;
 import org.jxls.common.RowData;
 import org.jxls.common.SheetData;
 import org.jxls.transform.Transformer;
-import org.jxls.transform.poi.PoiTransformer;
 
 public class NamedRangeProcessor {
 
@@ -34,7 +33,7 @@ public class NamedRangeProcessor {
 	 * Rewrites each start:end named range so that it points at where its corner cells were written
 	 * in the output.
 	 */
-	public void processAreaNamedRanges(PoiTransformer transformer) {
+	public void processAreaNamedRanges(NamedRangeTransformer transformer) {
 
 		System.out.println("In processAreaNamedRanges");
 		List<Name> ranges = transformer.getNamedRanges();
@@ -96,12 +95,12 @@ public class NamedRangeProcessor {
 				// The sheet prefix comes from the start cell's target, and the end reference is
 				// written without one.
 				StringBuilder sb = new StringBuilder(startCellRef.getSheetName() + "!");
-				sb = startCellRef.appendCellReference(sb);
+				sb.append(startCellRef.toString(true));
 				sb.append(":");
-				sb = endCellRef.appendCellReference(sb);
+				sb.append(endCellRef.toString(true));
 				String newRangeStr = sb.toString();
-				nr.getRangeName().setRefersToFormula(newRangeStr);
 				System.out.println("Named Range:" + nr.getRangeName().getRefersToFormula() + " changed to " + newRangeStr);
+				nr.getRangeName().setRefersToFormula(newRangeStr);
 			}
 
 		}
