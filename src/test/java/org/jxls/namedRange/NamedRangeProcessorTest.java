@@ -24,7 +24,7 @@ import org.junit.Test;
 
 public class NamedRangeProcessorTest {
 
-	/** A template with a header row, a jx:each row and a footer row, and a name from header to footer. */
+	/** A template with a header row, a jx:each row and a footer row, and the given names. */
 	private static Workbook template(String... names) {
 		Workbook wb = new XSSFWorkbook();
 		Sheet sheet = wb.createSheet("Sheet1");
