@@ -81,6 +81,11 @@ public class NamedRangeProcessor {
 					System.out.println("Cell Data null for " + nr.getRangeName().getNameName());
 					continue;
 				}
+				// A corner in an area that wrote nothing, such as an empty loop, has no target either.
+				if(nr.getStartCellData().getTargetPos().isEmpty() || nr.getEndCellData().getTargetPos().isEmpty()) {
+					System.out.println("No target cells for " + nr.getRangeName().getNameName());
+					continue;
+				}
 				
 				// Rewrite the range to the absolute target positions of its start and end cells
 				CellRef startCellRef = nr.getStartCellData().getTargetPos().get(0);
@@ -92,9 +97,9 @@ public class NamedRangeProcessor {
 				CellRef endCellRef = nr.getEndCellData().getTargetPos().get(0);
 				endCellRef.setIsColAbs(true);
 				endCellRef.setIsRowAbs(true);
-				// The sheet prefix comes from the start cell's target, and the end reference is
-				// written without one.
-				StringBuilder sb = new StringBuilder(startCellRef.getSheetName() + "!");
+				// The sheet prefix comes from the start cell's target, quoted where needed, and the end
+				// reference is written without one.
+				StringBuilder sb = new StringBuilder(startCellRef.getFormattedSheetName() + "!");
 				sb.append(startCellRef.toString(true));
 				sb.append(":");
 				sb.append(endCellRef.toString(true));

@@ -25,9 +25,9 @@ import org.junit.Test;
 public class NamedRangeProcessorTest {
 
 	/** A template with a header row, a jx:each row and a footer row, and the given names. */
-	private static Workbook template(String... names) {
+	private static Workbook template(String sheetName, String... names) {
 		Workbook wb = new XSSFWorkbook();
-		Sheet sheet = wb.createSheet("Sheet1");
+		Sheet sheet = wb.createSheet(sheetName);
 		String[][] rows = { { "Name", "Value" }, { "${e}", "${e.length()}" }, { "Total", "end" } };
 		for (int r = 0; r < rows.length; r++) {
 			Row row = sheet.createRow(r);
@@ -54,12 +54,12 @@ public class NamedRangeProcessorTest {
 	}
 
 	/** Fills the template as the README does and reads back the formulas of the written names. */
-	private static List<String> fill(Workbook template) throws Exception {
+	private static List<String> fill(Workbook template, String... items) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		NamedRangeTransformer transformer = new NamedRangeTransformer(template);
 		transformer.setOutputStream(out);
 		Context context = new Context();
-		context.putVar("items", Arrays.asList("a", "bb", "ccc", "dddd"));
+		context.putVar("items", Arrays.asList(items));
 		for (Area area : new XlsCommentAreaBuilder(transformer).build()) {
 			area.applyAt(new CellRef(area.getStartCellRef().getCellName()), context);
 		}
@@ -70,18 +70,30 @@ public class NamedRangeProcessorTest {
 		for (int i = 0; written.getName("range" + i) != null; i++) {
 			formulas.add(written.getName("range" + i).getRefersToFormula());
 		}
-		assertEquals("Total", written.getSheet("Sheet1").getRow(5).getCell(0).getStringCellValue());
+		assertEquals("Total", written.getSheetAt(0).getRow(items.length + 1).getCell(0).getStringCellValue());
 		return formulas;
 	}
 
+	private static final String[] ITEMS = { "a", "bb", "ccc", "dddd" };
+
 	@Test
 	public void nameReachesTheMovedFooter() throws Exception {
-		assertEquals("Sheet1!$A$1:$B$6", fill(template("Sheet1!$A$1:$B$3")).get(0));
+		assertEquals("Sheet1!$A$1:$B$6", fill(template("Sheet1", "Sheet1!$A$1:$B$3"), ITEMS).get(0));
+	}
+
+	@Test
+	public void sheetNameThatNeedsQuotesStaysQuoted() throws Exception {
+		assertEquals("'My Sheet'!$A$1:$B$6", fill(template("My Sheet", "'My Sheet'!$A$1:$B$3"), ITEMS).get(0));
 	}
 
 	@Test
 	public void namesWithoutBothCornersInTheTemplateStayAsTheyWere() throws Exception {
 		String[] kept = { "Sheet1!$B$3", "Sheet1!$A$1:$B$20", "Sheet1!$A$1:$D$3" };
-		assertEquals(Arrays.asList(kept), fill(template(kept)));
+		assertEquals(Arrays.asList(kept), fill(template("Sheet1", kept), ITEMS));
+	}
+
+	@Test
+	public void nameWithACornerInAnEmptyLoopStaysAsItWas() throws Exception {
+		assertEquals(Arrays.asList("Sheet1!$A$2:$B$3"), fill(template("Sheet1", "Sheet1!$A$2:$B$3")));
 	}
 }
