@@ -10,8 +10,8 @@ import org.jxls.common.CellRef;
  */
 public class NamedRange {
 	private Name rangeName;
-	private CellRef scrf;
-	private CellRef ecrf;
+	private CellRef startCellRef;
+	private CellRef endCellRef;
 	
 	private CellData startCellData;
 	private CellData endCellData;
@@ -34,17 +34,17 @@ public class NamedRange {
 	public void setEndCellData(CellData endCellData) {
 		this.endCellData = endCellData;
 	}
-	public CellRef getScrf() {
-		return scrf;
+	public CellRef getStartCellRef() {
+		return startCellRef;
 	}
-	public void setScrf(CellRef scrf) {
-		this.scrf = scrf;
+	public void setStartCellRef(CellRef startCellRef) {
+		this.startCellRef = startCellRef;
 	}
-	public CellRef getEcrf() {
-		return ecrf;
+	public CellRef getEndCellRef() {
+		return endCellRef;
 	}
-	public void setEcrf(CellRef ecrf) {
-		this.ecrf = ecrf;
+	public void setEndCellRef(CellRef endCellRef) {
+		this.endCellRef = endCellRef;
 	}
 	
 }

@@ -54,8 +54,8 @@ public class NamedRangeProcessor {
 			ecr.setSheetName(scr.getSheetName());
 			scr.setIgnoreSheetNameInFormat(true);
 			ecr.setIgnoreSheetNameInFormat(true);
-			nr.setScrf(scr);
-			nr.setEcrf(ecr);
+			nr.setStartCellRef(scr);
+			nr.setEndCellRef(ecr);
 			namedRanges.add(nr);
 		}
 		
@@ -64,18 +64,18 @@ public class NamedRangeProcessor {
 				if(!Objects.equals(nr.getRangeName().getSheetName(), sheetData.getSheetName())) {
 					continue;
 				}
-				RowData rowData = sheetData.getRowData(nr.getScrf().getRow());
+				RowData rowData = sheetData.getRowData(nr.getStartCellRef().getRow());
 				if(rowData == null) {
 					System.out.println("Row Data null for start cell" + nr.getRangeName().getNameName());
 					continue;
 				}
-				nr.setStartCellData(rowData.getCellData(nr.getScrf().getCol()));
-				rowData = sheetData.getRowData(nr.getEcrf().getRow());
+				nr.setStartCellData(rowData.getCellData(nr.getStartCellRef().getCol()));
+				rowData = sheetData.getRowData(nr.getEndCellRef().getRow());
 				if(rowData == null) {
 					System.out.println("Row Data null for end cell" + nr.getRangeName().getNameName());
 					continue;
 				}
-				nr.setEndCellData(rowData.getCellData(nr.getEcrf().getCol()));
+				nr.setEndCellData(rowData.getCellData(nr.getEndCellRef().getCol()));
 				// If either corner has no cell data, the name keeps its original formula.
 				if(nr.getStartCellData() == null || nr.getEndCellData() == null) {
 					System.out.println("Cell Data null for " + nr.getRangeName().getNameName());
