@@ -12,17 +12,17 @@ import org.jxls.transform.Transformer;
 
 public class NamedRangeProcessor {
 
-	private void printTargetCellRefs(CellRef pos, Name nameCellData, Transformer transformer) {
+	private void printTargetCellRefs(CellRef pos, Name name, Transformer transformer) {
 		if(!pos.isValid()){
 			System.out.println("Invalid Cell Ref:" + pos.toString());
 		}
 		if (pos.getSheetName() == null) {
-			pos.setSheetName(nameCellData.getSheetName());
+			pos.setSheetName(name.getSheetName());
 			pos.setIgnoreSheetNameInFormat(true);
 		}
-		List<CellRef> targetCellDataList = transformer.getTargetCellRef(pos);
+		List<CellRef> targetCellRefs = transformer.getTargetCellRef(pos);
 		StringBuilder sb = new StringBuilder();
-		for (CellRef cr : targetCellDataList) {
+		for (CellRef cr : targetCellRefs) {
 			sb.append(cr.toString() + ",");
 		}
 		System.out.println("Target Cells for " + pos.toString() + " are:" + sb.toString());
